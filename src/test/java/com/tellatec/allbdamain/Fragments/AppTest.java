@@ -1,5 +1,8 @@
 package com.tellatec.allbdamain.Fragments;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,14 @@ public abstract class AppTest {
     protected void pickState(String name) throws Exception {
         select(R.id.shop_state, name);
         waitFor(() -> spinner(R.id.dist).getCount() > 0);
+    }
+
+    /** Job 2, the same on both forms: a state's districts, and none for the placeholder. */
+    protected void checkDistrictsOf(String state, String... districts) throws Exception {
+        pickState(state);
+        assertEquals(asList(districts), items(spinner(R.id.dist)));
+        select(R.id.shop_state, "---  Select The State  ---");
+        assertNull(spinner(R.id.dist).getAdapter());
     }
 
     /** Fills the shop form with valid values. */

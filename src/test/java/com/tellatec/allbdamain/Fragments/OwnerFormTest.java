@@ -135,10 +135,7 @@ public class OwnerFormTest extends AppTest {
 
     @Test
     public void pickingAStateFetchesItsDistrictsAndThePlaceholderEmptiesThem() throws Exception {
-        pickState("Tamil Nadu");
-        assertEquals(asList("Chennai", "Madurai", "Coimbatore"), items(spinner(R.id.dist)));
-        select(R.id.shop_state, "---  Select The State  ---");
-        assertNull(spinner(R.id.dist).getAdapter());
+        checkDistrictsOf("Tamil Nadu", "Chennai", "Madurai", "Coimbatore");
     }
 
     /** Chooses from the photo's menu; returns the intent that this starts, or null. */

@@ -42,10 +42,7 @@ public class ShopFormTest extends AppTest {
 
     @Test
     public void pickingAStateFetchesItsDistrictsAndThePlaceholderEmptiesThem() throws Exception {
-        pickState("Karnataka");
-        assertEquals(asList("Bangalore Urban", "Mysore", "Udupi"), items(spinner(R.id.dist)));
-        select(R.id.shop_state, "---  Select The State  ---");
-        assertNull(spinner(R.id.dist).getAdapter());
+        checkDistrictsOf("Karnataka", "Bangalore Urban", "Mysore", "Udupi");
     }
 
     @Test
