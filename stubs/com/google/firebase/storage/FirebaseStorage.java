@@ -15,7 +15,7 @@ public class FirebaseStorage {
         this.root = new File(context.getFilesDir(), "firebase-storage");
     }
 
-    /** The storage of the running app, found as the real library finds it: without being told. */
+    /** The storage of the running app: no caller hands it a Context, so it asks the framework. */
     public static FirebaseStorage getInstance() {
         try {
             Object application = Class.forName("android.app.ActivityThread")
