@@ -2,6 +2,7 @@
 package com.basgeekball.awesomevalidation;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.basgeekball.awesomevalidation.utility.custom.CustomErrorReset;
 import com.basgeekball.awesomevalidation.utility.custom.CustomValidation;
@@ -18,9 +19,9 @@ public class AwesomeValidation {
     public AwesomeValidation(ValidationStyle style) {
     }
 
-    /** The whole text of the view (a spinner's selected item) must match regex. */
+    /** The whole text of the field must match regex. The view must be an EditText. */
     public void addValidation(Activity activity, int viewId, String regex, int errMsgRes) {
-        holders.add(new ValidationHolder(activity.findViewById(viewId), activity.getString(errMsgRes),
+        holders.add(new ValidationHolder((EditText) activity.findViewById(viewId), activity.getString(errMsgRes),
                 Pattern.compile(regex), null, null, null));
     }
 

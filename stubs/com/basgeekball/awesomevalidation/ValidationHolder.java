@@ -2,7 +2,6 @@
 package com.basgeekball.awesomevalidation;
 
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.basgeekball.awesomevalidation.utility.custom.CustomErrorReset;
@@ -49,21 +48,9 @@ public class ValidationHolder {
             }
             return valid;
         }
-        CharSequence text = text();
-        boolean valid = text != null && pattern.matcher(text).matches();
-        // BASIC style shows the message on a text field; a spinner has no error of its own.
-        if (view instanceof TextView) {
-            ((TextView) view).setError(valid ? null : errMsg);
-        }
+        boolean valid = pattern.matcher(((TextView) view).getText()).matches();
+        // BASIC style shows the message on the field itself.
+        ((TextView) view).setError(valid ? null : errMsg);
         return valid;
-    }
-
-    /** A text field's text; for a spinner, its selected item's, or null with nothing selected. */
-    private CharSequence text() {
-        if (view instanceof Spinner) {
-            Object item = ((Spinner) view).getSelectedItem();
-            return item == null ? null : item.toString();
-        }
-        return ((TextView) view).getText();
     }
 }

@@ -17,9 +17,12 @@ public class HomeActivity extends AppCompatActivity implements StoreInfoFragment
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, new StoreInfoFragment(this, this))
-                .commit();
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, new StoreInfoFragment(this, this))
+                    .commit();
+        }
     }
 
     @Override

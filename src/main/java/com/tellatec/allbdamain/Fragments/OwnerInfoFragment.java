@@ -147,9 +147,15 @@ public class OwnerInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ownerinfo, container, false);
         ButterKnife.bind(this, view);
-        // All setup, listeners and the first network call run only on a fresh start. When the
-        // fragment is recreated with saved state, none of it runs again.
-        if (savedInstanceState == null) {
+        // A fragment re-created from saved state came through the no-argument constructor, so it
+        // takes its context from the activity and its shop from the saved state.
+        if (savedInstanceState != null) {
+            ct = getActivity();
+            storeInfo = (StoreInfo) savedInstanceState.getSerializable("storeInfo");
+        }
+        // All setup, listeners and the first network call run on a fresh start and on a
+        // re-created fragment alike.
+        {
 
             // apiDao and progressDialog must exist before GET_SHOPSTATE, which uses both straight
             // away.
@@ -209,9 +215,8 @@ public class OwnerInfoFragment extends Fragment {
                             ownerInfo.setProfileFilePath(profileFilePath);
                             ownerInfo.setAadharFilePath(aadharFilePath);
 
-                            // storeInfo comes from the two-argument constructor. Submitting
-                            // through the no-argument constructor has no store to attach the owner
-                            // to.
+                            // storeInfo comes from the two-argument constructor, or from the
+                            // saved state of a re-created fragment.
                             storeInfo.setOwner(ownerInfo);
 
                             // The Retrofit call is already asynchronous through enqueue.
@@ -243,7 +248,7 @@ public class OwnerInfoFragment extends Fragment {
                                                     alertBox(getActivity(), response.body());
                                                 }
                                             } else {
-                                                alertBox(getActivity(), response.body());
+                                                alertBox(getActivity(), "User Registration Failed !!");
                                             }
                                         }
 
@@ -278,6 +283,10 @@ public class OwnerInfoFragment extends Fragment {
             public void onResponse(Call<List<ShopState>> call, Response<List<ShopState>> response) {
                 shopstateList = response.body();
                 progressDialog.dismiss();
+                // An error answer has no body, and leaves the spinner as it was.
+                if (shopstateList == null) {
+                    return;
+                }
                 Log.d("Constraints", "onResponse: " + shopstateList.size());
                 shopstate_name = new ArrayList<>();
                 // mshopid ends up as the id of the last state in the list.
@@ -333,6 +342,10 @@ public class OwnerInfoFragment extends Fragment {
         apiDao.getDistricts(mStateId).enqueue(new Callback<List<Districts>>() {
             @Override
             public void onResponse(Call<List<Districts>> call, Response<List<Districts>> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("Constraints", "onResponse: " + response.body().size());
                 progressDialog.dismiss();
                 districtname = new ArrayList<>();
@@ -383,11 +396,15 @@ public class OwnerInfoFragment extends Fragment {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
                 //return false if spinner error else true
-                return !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The State  ---");
+                return ((Spinner) validationHolder.getView()).getSelectedItem() != null && !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The State  ---");
             }
         }, new CustomValidationCallback() {
             @Override
             public void execute(ValidationHolder validationHolder) {
+                // A spinner left empty by a failed request has no selected view to show it on.
+                if (((Spinner) validationHolder.getView()).getSelectedView() == null) {
+                    return;
+                }
                 ((TextView) ((Spinner) validationHolder.getView()).getSelectedView()).setError(validationHolder.getErrMsg());
                 ((TextView) ((Spinner) validationHolder.getView()).getSelectedView()).setTextColor(Color.RED);
             }
@@ -406,9 +423,6 @@ public class OwnerInfoFragment extends Fragment {
         mAwesomeValidation.addValidation(getActivity(), R.id.owner_address, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]+", R.string.err_name);
         mAwesomeValidation.addValidation(getActivity(), R.id.owner_address_street, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]+", R.string.err_name);
         mAwesomeValidation.addValidation(getActivity(), R.id.owner_area, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]+", R.string.err_name);
-        // The spinners are also given plain-letter patterns, alongside the custom state check.
-        mAwesomeValidation.addValidation(getActivity(), R.id.dist, "[a-zA-Z\\s]+", R.string.err_name);
-        mAwesomeValidation.addValidation(getActivity(), R.id.shop_state, "[a-zA-Z\\s]+", R.string.err_name);
         // Exactly six digits, for example 560001.
         mAwesomeValidation.addValidation(getActivity(), R.id.owner_pincode, "[0-9]{6}", R.string.err_name);
 
@@ -487,12 +501,12 @@ public class OwnerInfoFragment extends Fragment {
             // it returns null. Older versions use getPath.
             if (Build.VERSION.SDK_INT >= 19) {
                 if (filehelpermedia.getPathnew(uri, getActivity()) != null) {
-                    FilePath = filehelpermedia.getPathnew(uri, getActivity()).toLowerCase();
+                    FilePath = filehelpermedia.getPathnew(uri, getActivity());
                 } else {
-                    FilePath = filehelpermedia.getFilePathFromURI(uri, getActivity()).toLowerCase();
+                    FilePath = filehelpermedia.getFilePathFromURI(uri, getActivity());
                 }
             } else {
-                FilePath = filehelpermedia.getPath(uri, getActivity()).toLowerCase();
+                FilePath = filehelpermedia.getPath(uri, getActivity());
             }
 
 
@@ -523,12 +537,12 @@ public class OwnerInfoFragment extends Fragment {
             String FilePath = "";
             if (Build.VERSION.SDK_INT >= 19) {
                 if (filehelpermedia.getPathnew(uri, getActivity()) != null) {
-                    FilePath = filehelpermedia.getPathnew(uri, getActivity()).toLowerCase();
+                    FilePath = filehelpermedia.getPathnew(uri, getActivity());
                 } else {
-                    FilePath = filehelpermedia.getFilePathFromURI(uri, getActivity()).toLowerCase();
+                    FilePath = filehelpermedia.getFilePathFromURI(uri, getActivity());
                 }
             } else {
-                FilePath = filehelpermedia.getPath(uri, getActivity()).toLowerCase();
+                FilePath = filehelpermedia.getPath(uri, getActivity());
             }
 
 
@@ -584,21 +598,21 @@ public class OwnerInfoFragment extends Fragment {
 
                 if (Build.VERSION.SDK_INT >= 19) {
                     if (filehelpermedia.getPathnew(selectedFile, getActivity()) != null) {
-                        FilePath = filehelpermedia.getPathnew(selectedFile, getActivity()).toLowerCase();
+                        FilePath = filehelpermedia.getPathnew(selectedFile, getActivity());
                     } else {
-                        FilePath = filehelpermedia.getFilePathFromURI(selectedFile, getActivity()).toLowerCase();
+                        FilePath = filehelpermedia.getFilePathFromURI(selectedFile, getActivity());
                     }
                 } else {
-                    FilePath = filehelpermedia.getPath(selectedFile, getActivity()).toLowerCase();
+                    FilePath = filehelpermedia.getPath(selectedFile, getActivity());
                 }
                 try {
                     FileInputStream fileInputStream = new FileInputStream(new File(FilePath));
                     byte[] inputData = null;
                     File file = new File(FilePath);
                     int fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
-                    // Both divisions are integer divisions, so finalSize holds whole megabytes.
-                    // For example, 3,145,728 bytes gives 3072 KB and then 3.0.
-                    double finalSize = fileSize / 1024;
+                    // The second division keeps the fraction. For example, 3,145,728 bytes gives
+                    // 3072 KB and then 3.0, and 5,243,904 bytes gives 5.001, over the limit.
+                    double finalSize = fileSize / 1024.0;
                     bytes = finalSize;
                     if (finalSize <= 5.0) {
                         inputData = IOUtils.toByteArray(fileInputStream);
@@ -608,6 +622,7 @@ public class OwnerInfoFragment extends Fragment {
                     }
 
                     Log.d("Constraints", "onActivityResult: size" + finalSize);
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -635,20 +650,19 @@ public class OwnerInfoFragment extends Fragment {
                     doc = myFile.getName();
                 }
 
-                // bytes keeps the whole-megabyte size from the check above. It stays 0 if reading
+                // bytes keeps the size in megabytes from the check above. It stays 0 if reading
                 // the file threw, so the label then shows the document name.
                 if (bytes <= 5.0) {
 
                     idproofpath.setText(doc);
                     idproofpath.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));
+                    // Only a PDF within the limit goes to storage, with position 3. That keeps its
+                    // download URL in aadharFilePath, apart from the profile image.
+                    uploadDocuments(selectedFile, 3);
                 } else {
                     idproofpath.setText("Upload file must be below 5MB");
                     idproofpath.setTextColor(Color.RED);
                 }
-
-                // The PDF is sent to storage with position 3 whatever its size. That keeps its
-                // download URL in aadharFilePath, apart from the profile image.
-                uploadDocuments(selectedFile, 3);
             }
         }
     }
@@ -670,10 +684,12 @@ public class OwnerInfoFragment extends Fragment {
         builder.setTitle("Alert")
                 .setMessage(msg)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    // Any alert, success or failure, ends with cleardata, which restarts
-                    // HomeActivity.
+                    // Only the success alert ends with cleardata, which restarts HomeActivity.
+                    // After a failure the form stays as it was, to be sent again.
                     public void onClick(DialogInterface dialog, int which) {
-                       cleardata();
+                       if ("User Registration Sucessfull".equals(msg)) {
+                           cleardata();
+                       }
                     }
                 })
                 .show();
@@ -699,8 +715,9 @@ public class OwnerInfoFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState); // Always call the superclass
-        // Putting any entry here makes savedInstanceState non-null on recreation. That is what
-        // skips the setup block in onCreateView.
+        // The shop from the store form, which onCreateView takes back when the fragment is
+        // re-created.
+        outState.putSerializable("storeInfo", storeInfo);
         outState.putString("data", "data");
     }
 
@@ -747,6 +764,11 @@ public class OwnerInfoFragment extends Fragment {
                     public void onFailure(Exception exception) {
                         Log.d("Constraints", "onFailure: ");
                         progressDialog.dismiss();
+                        // The ID proof's label named the file when it was picked.
+                        if (position == 3) {
+                            idproofpath.setText("Upload failed");
+                            idproofpath.setTextColor(Color.RED);
+                        }
                     }
                 })
                 .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

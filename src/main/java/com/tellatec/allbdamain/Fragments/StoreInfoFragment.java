@@ -83,6 +83,12 @@ public class StoreInfoFragment extends Fragment {
         this.ct=ct;
     }
     /**
+     * The system re-creates the fragment through this constructor, after a rotation for example.
+     * onCreateView then takes ct and action from the activity.
+     */
+    public StoreInfoFragment() {
+    }
+    /**
      * Sets only the context. action is not assigned by this constructor.
      */
     public StoreInfoFragment(Context ct){
@@ -191,6 +197,11 @@ public class StoreInfoFragment extends Fragment {
         View v = layoutInflater.inflate(R.layout.storeinfo, viewGroup, false);
         // Binding must come first, because every step below uses the bound views.
         ButterKnife.bind(this,v);
+        // A fragment re-created from saved state came through the no-argument constructor.
+        if (savedInstanceState != null) {
+            ct = getActivity();
+            action = (getAction) getActivity();
+        }
         // Created before GET_STORETYPE, whose response appends names to this list.
         shoptype_name=new ArrayList<>();
         retrofit=ApiClient.getRetrofit();
@@ -364,6 +375,10 @@ public class StoreInfoFragment extends Fragment {
             public void onResponse(Call<List<ShopType>> call, Response<List<ShopType>> response) {
                 shopTypes = response.body();
                 progressDialog.dismiss();
+                // An error answer has no body, and leaves the spinner as it was.
+                if (shopTypes == null) {
+                    return;
+                }
 
 
                 Log.d("Constraints", "onResponse: "+shopTypes.size());
@@ -416,6 +431,10 @@ public class StoreInfoFragment extends Fragment {
             @Override
             public void onResponse(Call<List<ShopState>> call, Response<List<ShopState>> response) {
                 shopstateList=response.body();
+                if (shopstateList == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 Log.d("Constraints", "onResponse: "+shopstateList.size());
                 progressDialog.dismiss();
@@ -475,6 +494,10 @@ public class StoreInfoFragment extends Fragment {
         apiDao.getDistricts(stateId).enqueue(new Callback<List<Districts>>() {
             @Override
             public void onResponse(Call<List<Districts>> call, Response<List<Districts>> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Log.d("Constraints", "onResponse: "+response.body().size());
                 progressDialog.dismiss();
 
@@ -542,7 +565,7 @@ public class StoreInfoFragment extends Fragment {
             public boolean compare(ValidationHolder validationHolder) {
                 // The text must match the placeholder entry exactly, including the double spaces.
                 // Otherwise the placeholder passes as a real choice.
-                return !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The Shoptype  ---");
+                return ((Spinner) validationHolder.getView()).getSelectedItem() != null && !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The Shoptype  ---");
             }
         }, new CustomValidationCallback() {
             @Override
@@ -550,6 +573,10 @@ public class StoreInfoFragment extends Fragment {
                 // The cast holds because every adapter here uses
                 // android.R.layout.simple_expandable_list_item_1, whose item view is a TextView.
                 TextView errorText = (TextView)((Spinner) validationHolder.getView()).getSelectedView();
+                // A spinner left empty by a failed request has no selected view to show it on.
+                if (errorText == null) {
+                    return;
+                }
                 errorText.setError(validationHolder.getErrMsg());
                 errorText.setTextColor(Color.RED);
             }
@@ -567,12 +594,16 @@ public class StoreInfoFragment extends Fragment {
         mAwesomeValidation.addValidation(getActivity(), R.id.shop_state, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                return !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The State  ---");
+                return ((Spinner) validationHolder.getView()).getSelectedItem() != null && !((Spinner) validationHolder.getView()).getSelectedItem().toString().equals("---  Select The State  ---");
             }
         }, new CustomValidationCallback() {
             @Override
             public void execute(ValidationHolder validationHolder) {
                 TextView errorText = (TextView)((Spinner) validationHolder.getView()).getSelectedView();
+                // A spinner left empty by a failed request has no selected view to show it on.
+                if (errorText == null) {
+                    return;
+                }
                 errorText.setError(validationHolder.getErrMsg());
                 errorText.setTextColor(Color.RED);
             }
@@ -585,7 +616,6 @@ public class StoreInfoFragment extends Fragment {
             }
         }, R.string.err_tech_state);
 
-        mAwesomeValidation.addValidation(getActivity(), R.id.shop_type, "[a-zA-Z\\s]+", R.string.err_name);
         // The name must be 3 to 199 characters, all drawn from the listed letters, digits and
         // symbols.
         mAwesomeValidation.addValidation(getActivity(), R.id.store_name, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]{3,199}+", R.string.err_name);
@@ -595,8 +625,6 @@ public class StoreInfoFragment extends Fragment {
         mAwesomeValidation.addValidation(getActivity(), R.id.shop_address, "[a-zA-Z\\s]+", R.string.err_name);
         mAwesomeValidation.addValidation(getActivity(), R.id.shop_address_street, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]+", R.string.err_name);
         mAwesomeValidation.addValidation(getActivity(), R.id.shop_address_area, "[a-zA-Z0-9_\\/., !@#$%^&*()\\[\\]\\-]+", R.string.err_name);
-        mAwesomeValidation.addValidation(getActivity(), R.id.shop_state, "[a-zA-Z\\s]+", R.string.err_name);
-        mAwesomeValidation.addValidation(getActivity(), R.id.dist, "[a-zA-Z\\s]+", R.string.err_name);
         // Exactly six digits. 560001 passes, while 56001 or 5600011 fails.
         mAwesomeValidation.addValidation(getActivity(), R.id.pincode1, "[0-9]{6}", R.string.err_pincode);
         mAwesomeValidation.addValidation(getActivity(), R.id.bank_name, "[a-zA-Z0-9 \\s]+", R.string.err_bank_name);
@@ -621,16 +649,16 @@ public class StoreInfoFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 19) {
 
                     if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity()).toLowerCase();
+                        newfilepath=mm.getPathnew(selectedfile,getActivity());
                     }else {
                         String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath.toLowerCase();
+                        newfilepath=selectedFilePath;
 
                     }
 
                 } else {
                     String selectedFilePath = mm.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath.toLowerCase();
+                    newfilepath=selectedFilePath;
                 }
 
                 double size=0;
@@ -638,12 +666,13 @@ public class StoreInfoFragment extends Fragment {
                     FileInputStream fis;
                     fis = new FileInputStream(new File(newfilepath));
                     File f0 = new File(newfilepath);
-                    // whole megabytes, rounded down
+                    // megabytes, from whole kilobytes
                     int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
-                    // Both divisions truncate, so any file below 6 MiB counts as 5 or less. For
-                    // example, 6,291,455 bytes gives 6143 KB, then 5, and is uploaded, while
-                    // 6,291,456 bytes gives 6 and is refused.
-                    size=file_size/1024;
+                    // The second division keeps the fraction. For example, 5,242,880 bytes gives
+                    // 5120 KB, then 5.0, and is uploaded, while 5,243,904 bytes gives 5.001 and is
+                    // refused.
+                    size=file_size/1024.0;
+                    fis.close();
                     if (size<=5){
                         // The upload reads the original Uri. The resolved file path is used only
                         // to measure the size.
@@ -654,6 +683,10 @@ public class StoreInfoFragment extends Fragment {
                     Log.d("Constraints", "onActivityResult: size" + size);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    // Nothing was uploaded, so the label does not show the file as taken.
+                    gstFilename.setText("Upload failed");
+                    gstFilename.setTextColor(Color.RED);
+                    return;
                 }
 
                 String filepath = selectedfile.toString();
@@ -700,16 +733,16 @@ public class StoreInfoFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 19) {
 
                     if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity()).toLowerCase();
+                        newfilepath=mm.getPathnew(selectedfile,getActivity());
                     }else {
                         String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath.toLowerCase();
+                        newfilepath=selectedFilePath;
 
                     }
 
                 } else {
                     String selectedFilePath = mm.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath.toLowerCase();
+                    newfilepath=selectedFilePath;
                 }
 
                 double size=0;
@@ -718,7 +751,8 @@ public class StoreInfoFragment extends Fragment {
                     fis = new FileInputStream(new File(newfilepath));
                     File f0 = new File(newfilepath);
                     int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
-                    size=file_size/1024;
+                    size=file_size/1024.0;
+                    fis.close();
                     if (size<=5){
                         uploadDocuments(selectedfile,requestCode);
                     }else {
@@ -727,6 +761,9 @@ public class StoreInfoFragment extends Fragment {
                     Log.d("Constraints", "onActivityResult: size" + size);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    licenceFilename.setText("Upload failed");
+                    licenceFilename.setTextColor(Color.RED);
+                    return;
                 }
 
                 String filepath = selectedfile.toString();
@@ -768,16 +805,16 @@ public class StoreInfoFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 19) {
 
                     if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity()).toLowerCase();
+                        newfilepath=mm.getPathnew(selectedfile,getActivity());
                     }else {
                         String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath.toLowerCase();
+                        newfilepath=selectedFilePath;
 
                     }
 
                 } else {
                     String selectedFilePath = mm.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath.toLowerCase();
+                    newfilepath=selectedFilePath;
                 }
 
                 double size=0;
@@ -786,7 +823,8 @@ public class StoreInfoFragment extends Fragment {
                     fis = new FileInputStream(new File(newfilepath));
                     File f0 = new File(newfilepath);
                     int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
-                    size=file_size/1024;
+                    size=file_size/1024.0;
+                    fis.close();
                     if (size<=5){
                         uploadDocuments(selectedfile,requestCode);
                     }else {
@@ -795,6 +833,9 @@ public class StoreInfoFragment extends Fragment {
                     Log.d("Constraints", "onActivityResult: size" + size);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    pancardFilename.setText("Upload failed");
+                    pancardFilename.setTextColor(Color.RED);
+                    return;
                 }
 
                 String filepath = selectedfile.toString();
@@ -836,16 +877,16 @@ public class StoreInfoFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 19) {
 
                     if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity()).toLowerCase();
+                        newfilepath=mm.getPathnew(selectedfile,getActivity());
                     }else {
                         String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath.toLowerCase();
+                        newfilepath=selectedFilePath;
 
                     }
 
                 } else {
                     String selectedFilePath = mm.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath.toLowerCase();
+                    newfilepath=selectedFilePath;
                 }
 
                 double size=0;
@@ -854,7 +895,8 @@ public class StoreInfoFragment extends Fragment {
                     fis = new FileInputStream(new File(newfilepath));
                     File f0 = new File(newfilepath);
                     int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
-                    size=file_size/1024;
+                    size=file_size/1024.0;
+                    fis.close();
                     if (size<=5){
                         uploadDocuments(selectedfile,requestCode);
                     }else {
@@ -864,6 +906,9 @@ public class StoreInfoFragment extends Fragment {
 
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    bankFilename.setText("Upload failed");
+                    bankFilename.setTextColor(Color.RED);
+                    return;
                 }
 
                 String filepath = selectedfile.toString();
@@ -964,6 +1009,10 @@ public class StoreInfoFragment extends Fragment {
                     public void onFailure(Exception exception) {
                         Log.d("Constraints", "onFailure: ");
                         progressDialog.dismiss();
+                        // The label named the file when it was picked; it now tells of the failure.
+                        TextView[] labels = {gstFilename, licenceFilename, pancardFilename, bankFilename};
+                        labels[position - 1].setText("Upload failed");
+                        labels[position - 1].setTextColor(Color.RED);
                     }
                 })
                 .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

@@ -46,7 +46,7 @@ public class FilePathHelper {
 
     /** Copies the Uri's content into a file of the app's and returns that file's path. */
     public String getFilePathFromURI(Uri uri, Context context) {
-        // java.io.tmpdir, the app's cache on a device: a lower-case path, as the forms lower-case it.
+        // java.io.tmpdir, the app's cache on a device.
         File copy = new File(System.getProperty("java.io.tmpdir"), "picked-" + UUID.randomUUID());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {

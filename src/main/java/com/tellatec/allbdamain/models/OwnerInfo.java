@@ -1,9 +1,11 @@
 package com.tellatec.allbdamain.models;
 
+import java.io.Serializable;
+
 /**
  * A shop owner's details, posted inside the shop's StoreInfo.
  */
-public class OwnerInfo {
+public class OwnerInfo implements Serializable {
     private String name;
     private String phno;
     private String city;

@@ -1,9 +1,11 @@
 package com.tellatec.allbdamain.models;
 
+import java.io.Serializable;
+
 /**
  * A shop's registration, as it is posted to the back end with its owner.
  */
-public class StoreInfo {
+public class StoreInfo implements Serializable {
     private String shopType;
     private String shopName;
     private String emailId;

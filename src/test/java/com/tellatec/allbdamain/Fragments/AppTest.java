@@ -25,17 +25,22 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.ShopBackend;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The app as it runs: HomeActivity started against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +48,40 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
     protected ShopBackend backend;
+    private HttpServer failingBackend;
+    private ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
 
     @Before
     public void startApp() throws Exception {
         backend = new ShopBackend(ShopBackend.PORT, ShopBackend.DATA).start();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> spinner(R.id.shop_state).getCount() > 0 && spinner(R.id.shop_type).getCount() > 0);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        if (failingBackend != null) {
+            failingBackend.stop(0);
+        }
+    }
+
+    /** Puts a back end that answers every request with a server error in the back end's place. */
+    protected void failBackend() throws IOException {
+        backend.stop();
+        failingBackend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), ShopBackend.PORT), 0);
+        failingBackend.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failingBackend.start();
+    }
+
+    /** Re-creates the screen from its saved state, as after a rotation. */
+    protected void recreate() {
+        activity = controller.recreate().get();
     }
 
     /** Runs the main thread until the condition holds, as answers come from other threads. */
@@ -159,6 +186,14 @@ public abstract class AppTest {
     protected File[] stored() {
         File[] stored = new File(activity.getFilesDir(), "firebase-storage/TellatecProdEnv/SellerDocuments").listFiles();
         return stored == null ? new File[0] : stored;
+    }
+
+    /** Puts a file where the storage's folder belongs, so that uploads fail; returns it. */
+    protected File blockStorage() throws IOException {
+        File folder = new File(activity.getFilesDir(), "firebase-storage/TellatecProdEnv/SellerDocuments");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        return folder;
     }
 
     protected void waitForUploads(int count) throws Exception {

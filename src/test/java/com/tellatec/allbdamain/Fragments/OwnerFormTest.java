@@ -190,12 +190,20 @@ public class OwnerFormTest extends AppTest {
         assertEquals("Upload file must be below 5MB", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
         assertEquals("Upload file must be below 5MB", ShadowToast.getTextOfLatestToast());
-        waitForUploads(1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, stored().length);
 
+        File folder = blockStorage();
+        Intent aadhar = new Intent().setData(Uri.parse("content://media/external/file/aadhar.pdf"));
         Files.write(new File(activity.getCacheDir(), "aadhar.pdf").toPath(), new byte[2000]);
-        pick(R.id.upload_aadharcard, new Intent().setData(Uri.parse("content://media/external/file/aadhar.pdf")));
+        pick(R.id.upload_aadharcard, aadhar);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Upload failed", label.getText().toString());
+
+        folder.delete();
+        pick(R.id.upload_aadharcard, aadhar);
         assertEquals("aadhar.pdf", label.getText().toString());
-        waitForUploads(2);
+        waitForUploads(1);
         fillOwnerForm();
         assertEquals("User Registration Sucessfull", submit());
         assertEquals(2000, Files.size(storedFile(registeredOwner(), "aadharFilePath")));
@@ -218,10 +226,37 @@ public class OwnerFormTest extends AppTest {
     }
 
     @Test
-    public void unreachableBackEndFailsTheRegistration() throws Exception {
+    public void theOwnerFormWorksAgainWhenRecreated() throws Exception {
+        recreate();
+        waitFor(() -> spinner(R.id.shop_state).getCount() > 0);
+        Files.write(new File(activity.getCacheDir(), "big.pdf").toPath(), new byte[6 << 20]);
+        pick(R.id.upload_aadharcard, new Intent().setData(Uri.parse("content://media/external/file/big.pdf")));
+        assertEquals("Upload file must be below 5MB", ShadowToast.getTextOfLatestToast());
+        fillOwnerForm();
+        assertEquals("User Registration Sucessfull", submit());
+        assertEquals("Green Grocers", registeredShop().get("shopName").getAsString());
+    }
+
+    @Test
+    public void aFailingBackEndFailsTheRegistrationAndKeepsTheForm() throws Exception {
         fillOwnerForm();
         backend.stop();
         assertEquals("User Registration Failed !!", submit());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Asha Menon", this.<TextView>view(R.id.owner_name).getText().toString());
+
+        // Error answers: no registration, no districts and, once re-created, no states.
+        failBackend();
+        assertEquals("User Registration Failed !!", submit());
+        select(R.id.shop_state, "Tamil Nadu");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        recreate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, spinner(R.id.shop_state).getCount());
+        click(R.id.submit);
+        assertTrue(form() instanceof OwnerInfoFragment);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ShopFormTest extends AppTest {
     public void pickedDocumentsAreStoredNamedAndHandedOnWithTheShop() throws Exception {
         int[][] documents = {{R.id.sign_uploadgst, R.id.gst_filename}, {R.id.sign_uploadlicence, R.id.licence_filename},
                 {R.id.sign_uploadpancard, R.id.pancard_filename}, {R.id.sign_uploadbankdocument, R.id.bank_filename}};
-        String[] names = {"gst.pdf", "licence.pdf", "pancard.pdf", "bank.pdf"};
+        String[] names = {"GST.pdf", "licence.pdf", "pancard.pdf", "bank.pdf"};
         for (int i = 0; i < documents.length; i++) {
             File pdf = file(names[i], 1000 + i);
             Intent picker = pick(documents[i][0], new Intent().setData(Uri.fromFile(pdf)));
@@ -81,17 +81,28 @@ public class ShopFormTest extends AppTest {
         }
     }
 
-    /** The size rule rounds down to whole megabytes: anything under 6 MiB counts as 5 MB or less. */
     @Test
-    public void documentsOverTheLimitAreWarnedOfAndNotStored() throws Exception {
-        pick(R.id.sign_uploadgst, new Intent().setData(Uri.fromFile(file("big.pdf", 6L << 20))));
+    public void documentsOverTheLimitUnreadableOrNotStoredAreMarkedRed() throws Exception {
+        pick(R.id.sign_uploadgst, new Intent().setData(Uri.fromFile(file("big.pdf", (5L << 20) + 1024))));
         TextView label = view(R.id.gst_filename);
         assertEquals("Upload file must be below 5MB", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
         assertEquals("Upload file must be below 5MB", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored().length);
 
-        pick(R.id.sign_uploadgst, new Intent().setData(Uri.fromFile(file("edge.pdf", (6L << 20) - 1))));
+        pick(R.id.sign_uploadgst, new Intent().setData(Uri.fromFile(new File(files.getRoot(), "gone.pdf"))));
+        assertEquals("Upload failed", label.getText().toString());
+        assertEquals(Color.RED, label.getCurrentTextColor());
+
+        File folder = blockStorage();
+        Intent edge = new Intent().setData(Uri.fromFile(file("edge.pdf", 5L << 20)));
+        pick(R.id.sign_uploadgst, edge);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Upload failed", label.getText().toString());
+        assertEquals(Color.RED, label.getCurrentTextColor());
+
+        folder.delete();
+        pick(R.id.sign_uploadgst, edge);
         waitForUploads(1);
         assertEquals("edge.pdf", label.getText().toString());
     }
@@ -107,6 +118,30 @@ public class ShopFormTest extends AppTest {
         assertEquals("Ernakulam", shop.get("district").getAsString());
         assertEquals(2.5, shop.get("commision").getAsDouble(), 0);
         assertNull(shop.get("gstFilePath"));
+    }
+
+    @Test
+    public void theShopFormWorksAgainWhenRecreated() throws Exception {
+        recreate();
+        waitFor(() -> spinner(R.id.shop_state).getCount() > 0 && spinner(R.id.shop_type).getCount() > 0);
+        pick(R.id.sign_uploadgst, new Intent().setData(Uri.fromFile(file("big.pdf", 6L << 20))));
+        assertEquals("Upload file must be below 5MB", ShadowToast.getTextOfLatestToast());
+        fillShopForm();
+        click(R.id.seller_regbutton);
+        assertEquals("Green Grocers", handedOnShop().get("shopName").getAsString());
+    }
+
+    @Test
+    public void errorAnswersLeaveTheListsEmptyAndNextRefuses() throws Exception {
+        failBackend();
+        select(R.id.shop_state, "Kerala");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, spinner(R.id.dist).getCount());
+        recreate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, spinner(R.id.shop_type).getCount());
+        click(R.id.seller_regbutton);
+        assertTrue(form() instanceof StoreInfoFragment);
     }
 
     @Test
