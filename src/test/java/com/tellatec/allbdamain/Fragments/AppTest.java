@@ -199,4 +199,9 @@ public abstract class AppTest {
     protected void waitForUploads(int count) throws Exception {
         waitFor(() -> stored().length == count && !ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** Runs the main thread until the progress dialog is gone: the answer or upload has come. */
+    protected void waitForProgress() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -190,14 +190,14 @@ public class OwnerFormTest extends AppTest {
         assertEquals("Upload file must be below 5MB", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
         assertEquals("Upload file must be below 5MB", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals(0, stored().length);
 
         File folder = blockStorage();
         Intent aadhar = new Intent().setData(Uri.parse("content://media/external/file/aadhar.pdf"));
         Files.write(new File(activity.getCacheDir(), "aadhar.pdf").toPath(), new byte[2000]);
         pick(R.id.upload_aadharcard, aadhar);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals("Upload failed", label.getText().toString());
 
         folder.delete();
@@ -251,9 +251,9 @@ public class OwnerFormTest extends AppTest {
         failBackend();
         assertEquals("User Registration Failed !!", submit());
         select(R.id.shop_state, "Tamil Nadu");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         recreate();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals(0, spinner(R.id.shop_state).getCount());
         click(R.id.submit);
         assertTrue(form() instanceof OwnerInfoFragment);

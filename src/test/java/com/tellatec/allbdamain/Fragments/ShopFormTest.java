@@ -97,7 +97,7 @@ public class ShopFormTest extends AppTest {
         File folder = blockStorage();
         Intent edge = new Intent().setData(Uri.fromFile(file("edge.pdf", 5L << 20)));
         pick(R.id.sign_uploadgst, edge);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals("Upload failed", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
 
@@ -135,10 +135,10 @@ public class ShopFormTest extends AppTest {
     public void errorAnswersLeaveTheListsEmptyAndNextRefuses() throws Exception {
         failBackend();
         select(R.id.shop_state, "Kerala");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals(0, spinner(R.id.dist).getCount());
         recreate();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgress();
         assertEquals(0, spinner(R.id.shop_type).getCount());
         click(R.id.seller_regbutton);
         assertTrue(form() instanceof StoreInfoFragment);
