@@ -290,9 +290,9 @@ public class OwnerInfoFragment extends Fragment {
                 Log.d("Constraints", "onResponse: " + shopstateList.size());
                 shopstate_name = new ArrayList<>();
                 // mshopid ends up as the id of the last state in the list.
-                for (ShopState ShopState : shopstateList) {
-                    shopstate_name.add(ShopState.getStateName());
-                    mshopid = ShopState.getStateId();
+                for (ShopState state : shopstateList) {
+                    shopstate_name.add(state.getStateName());
+                    mshopid = state.getStateId();
                 }
 
                 ArrayAdapter shopTypeArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, shopstate_name);
@@ -349,8 +349,8 @@ public class OwnerInfoFragment extends Fragment {
                 Log.d("Constraints", "onResponse: " + response.body().size());
                 progressDialog.dismiss();
                 districtname = new ArrayList<>();
-                for (Districts Districts : response.body()) {
-                    districtname.add(Districts.getDistrictName());
+                for (Districts item : response.body()) {
+                    districtname.add(item.getDistrictName());
                 }
 
                 ArrayAdapter districtAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, districtname);
@@ -726,8 +726,8 @@ public class OwnerInfoFragment extends Fragment {
 
         // Each upload gets a random UUID name, so a second pick never overwrites an earlier
         // object. It stores a new one instead.
-        final StorageReference riversRef = mStorageRef.child("TellatecProdEnv/SellerDocuments/" + UUID.randomUUID().toString());
-        riversRef.putFile(file)
+        final StorageReference fileRef = mStorageRef.child("TellatecProdEnv/SellerDocuments/" + UUID.randomUUID().toString());
+        fileRef.putFile(file)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -736,7 +736,7 @@ public class OwnerInfoFragment extends Fragment {
                         // the profile picture. Its download URL becomes profileFilePath and is
                         // shown in profile_img.
                         if (position != 3) {
-                            riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                            fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(final Uri downloadUrl) {
 
@@ -748,7 +748,7 @@ public class OwnerInfoFragment extends Fragment {
                                 }
                             });
                         } else {
-                            riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                            fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri uri) {
                                    // Set asynchronously in the same way. The owner sent on submit

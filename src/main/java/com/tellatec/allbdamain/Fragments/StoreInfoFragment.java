@@ -642,22 +642,22 @@ public class StoreInfoFragment extends Fragment {
             if (requestCode == 1) {
                 Uri selectedfile = data.getData();
 
-                FilePathHelper mm=new FilePathHelper();
+                FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
                 // On API 19 and above, getPathnew is tried first and getFilePathFromURI is the
                 // fallback. Older versions use getPath.
                 if (Build.VERSION.SDK_INT >= 19) {
 
-                    if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity());
+                    if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
+                        newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
+                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
                         newfilepath=selectedFilePath;
 
                     }
 
                 } else {
-                    String selectedFilePath = mm.getPath(selectedfile,getActivity());
+                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
                     newfilepath=selectedFilePath;
                 }
 
@@ -665,9 +665,9 @@ public class StoreInfoFragment extends Fragment {
                 try {
                     FileInputStream fis;
                     fis = new FileInputStream(new File(newfilepath));
-                    File f0 = new File(newfilepath);
+                    File file = new File(newfilepath);
                     // megabytes, from whole kilobytes
-                    int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
+                    int file_size = Integer.parseInt(String.valueOf(file.length()/1024));
                     // The second division keeps the fraction. For example, 5,242,880 bytes gives
                     // 5120 KB, then 5.0, and is uploaded, while 5,243,904 bytes gives 5.001 and is
                     // refused.
@@ -728,20 +728,20 @@ public class StoreInfoFragment extends Fragment {
             else if(requestCode == 2){
                 Uri selectedfile = data.getData();
 
-                FilePathHelper mm=new FilePathHelper();
+                FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
                 if (Build.VERSION.SDK_INT >= 19) {
 
-                    if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity());
+                    if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
+                        newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
+                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
                         newfilepath=selectedFilePath;
 
                     }
 
                 } else {
-                    String selectedFilePath = mm.getPath(selectedfile,getActivity());
+                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
                     newfilepath=selectedFilePath;
                 }
 
@@ -749,8 +749,8 @@ public class StoreInfoFragment extends Fragment {
                 try {
                     FileInputStream fis;
                     fis = new FileInputStream(new File(newfilepath));
-                    File f0 = new File(newfilepath);
-                    int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
+                    File file = new File(newfilepath);
+                    int file_size = Integer.parseInt(String.valueOf(file.length()/1024));
                     size=file_size/1024.0;
                     fis.close();
                     if (size<=5){
@@ -800,20 +800,20 @@ public class StoreInfoFragment extends Fragment {
             else if(requestCode == 3){
                 Uri selectedfile = data.getData();
 
-                FilePathHelper mm=new FilePathHelper();
+                FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
                 if (Build.VERSION.SDK_INT >= 19) {
 
-                    if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity());
+                    if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
+                        newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
+                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
                         newfilepath=selectedFilePath;
 
                     }
 
                 } else {
-                    String selectedFilePath = mm.getPath(selectedfile,getActivity());
+                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
                     newfilepath=selectedFilePath;
                 }
 
@@ -821,8 +821,8 @@ public class StoreInfoFragment extends Fragment {
                 try {
                     FileInputStream fis;
                     fis = new FileInputStream(new File(newfilepath));
-                    File f0 = new File(newfilepath);
-                    int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
+                    File file = new File(newfilepath);
+                    int file_size = Integer.parseInt(String.valueOf(file.length()/1024));
                     size=file_size/1024.0;
                     fis.close();
                     if (size<=5){
@@ -872,20 +872,20 @@ public class StoreInfoFragment extends Fragment {
             else if(requestCode == 4){
                 Uri selectedfile = data.getData();
 
-                FilePathHelper mm=new FilePathHelper();
+                FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
                 if (Build.VERSION.SDK_INT >= 19) {
 
-                    if (mm.getPathnew(selectedfile,getActivity())!=null){
-                        newfilepath=mm.getPathnew(selectedfile,getActivity());
+                    if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
+                        newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = mm.getFilePathFromURI(selectedfile,getActivity());
+                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
                         newfilepath=selectedFilePath;
 
                     }
 
                 } else {
-                    String selectedFilePath = mm.getPath(selectedfile,getActivity());
+                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
                     newfilepath=selectedFilePath;
                 }
 
@@ -893,8 +893,8 @@ public class StoreInfoFragment extends Fragment {
                 try {
                     FileInputStream fis;
                     fis = new FileInputStream(new File(newfilepath));
-                    File f0 = new File(newfilepath);
-                    int file_size = Integer.parseInt(String.valueOf(f0.length()/1024));
+                    File file = new File(newfilepath);
+                    int file_size = Integer.parseInt(String.valueOf(file.length()/1024));
                     size=file_size/1024.0;
                     fis.close();
                     if (size<=5){
@@ -955,8 +955,8 @@ public class StoreInfoFragment extends Fragment {
         progressDialog.show();
         // A random UUID names each object, so uploading the same document twice stores two
         // separate files instead of replacing the first.
-        StorageReference riversRef =mStorageRef.child("TellatecProdEnv/SellerDocuments/"+ UUID.randomUUID().toString());
-        riversRef.putFile(filepath)
+        StorageReference fileRef =mStorageRef.child("TellatecProdEnv/SellerDocuments/"+ UUID.randomUUID().toString());
+        fileRef.putFile(filepath)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -968,7 +968,7 @@ public class StoreInfoFragment extends Fragment {
                                 // The download URL is requested only after the upload succeeds,
                                 // and the dialog is already dismissed by then. So the path field
                                 // is filled a moment after the dialog disappears.
-                                riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
                                         gstFilepath=uri.toString();
@@ -977,7 +977,7 @@ public class StoreInfoFragment extends Fragment {
                                 });
                                 break;
                             case 2:
-                                riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
                                         licenceFilepath=uri.toString();
@@ -985,7 +985,7 @@ public class StoreInfoFragment extends Fragment {
                                 });
                                 break;
                             case 3:
-                                riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
                                         pancardFilepath=uri.toString();
@@ -994,7 +994,7 @@ public class StoreInfoFragment extends Fragment {
 
                                 break;
                             case 4:
-                                riversRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                     @Override
                                     public void onSuccess(Uri uri) {
                                         bankFilepath=uri.toString();
