@@ -116,8 +116,8 @@ public class OwnerInfoFragment extends Fragment {
     private List<String> shoptype_name;
     private List<String> shopstate_name;
     private List<String> districtname;
-    private String shop_State;
-    private String districts;
+    private String selectedState;
+    private String selectedDistrict;
 
     private static final int REQUEST_CAMERA = 101;
     private static final int SELECT_FILE = 102;
@@ -125,14 +125,14 @@ public class OwnerInfoFragment extends Fragment {
     Context ct;
     StoreInfo storeInfo;
     private AwesomeValidation mAwesomeValidation;
-    private long mshopid;
+    private long lastStateId;
     private ProgressDialog progressDialog;
     private StorageReference mStorageRef;
     public Retrofit retrofit;
     private Uri uri = null;
-    private byte[] aadharfilePath;
+    private byte[] aadharBytes;
     private String aadharFilePath;
-    private byte[] profilePath;
+    private byte[] profileBytes;
     private String profileFilePath;
 
     public OwnerInfoFragment() {
@@ -206,8 +206,8 @@ public class OwnerInfoFragment extends Fragment {
                             ownerInfo.setName(owner_name.getText().toString());
                             ownerInfo.setCity(owner_address.getText().toString());
                             ownerInfo.setArea(owner_area.getText().toString());
-                            ownerInfo.setDistrict(districts);
-                            ownerInfo.setState(shop_State);
+                            ownerInfo.setDistrict(selectedDistrict);
+                            ownerInfo.setState(selectedState);
                             ownerInfo.setPincode(pincode.getText().toString());
                             ownerInfo.setStreet(owner_stree.getText().toString());
                             ownerInfo.setPhno(phone.getText().toString());
@@ -289,14 +289,14 @@ public class OwnerInfoFragment extends Fragment {
                 }
                 Log.d("Constraints", "onResponse: " + shopstateList.size());
                 shopstate_name = new ArrayList<>();
-                // mshopid ends up as the id of the last state in the list.
+                // lastStateId ends up as the id of the last state in the list.
                 for (ShopState state : shopstateList) {
                     shopstate_name.add(state.getStateName());
-                    mshopid = state.getStateId();
+                    lastStateId = state.getStateId();
                 }
 
-                ArrayAdapter shopTypeArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, shopstate_name);
-                mstate.setAdapter(shopTypeArrayAdapter);
+                ArrayAdapter stateAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, shopstate_name);
+                mstate.setAdapter(stateAdapter);
             }
 
             @Override
@@ -312,7 +312,7 @@ public class OwnerInfoFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if (shopstate_name != null) {
-                    shop_State = shopstate_name.get(position);
+                    selectedState = shopstate_name.get(position);
 
                     // Position 0 is the placeholder entry ("---  Select The State  ---"). Choosing
                     // it empties the district spinner instead of loading districts.
@@ -349,8 +349,8 @@ public class OwnerInfoFragment extends Fragment {
                 Log.d("Constraints", "onResponse: " + response.body().size());
                 progressDialog.dismiss();
                 districtname = new ArrayList<>();
-                for (Districts item : response.body()) {
-                    districtname.add(item.getDistrictName());
+                for (Districts districts : response.body()) {
+                    districtname.add(districts.getDistrictName());
                 }
 
                 ArrayAdapter districtAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_expandable_list_item_1, districtname);
@@ -370,9 +370,8 @@ public class OwnerInfoFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if (districtname != null) {
-                    // districts holds the district name, not an id, and is sent as the owner's
-                    // district.
-                    districts = districtname.get(position);
+                    // The district's name, not an id, is sent as the owner's district.
+                    selectedDistrict = districtname.get(position);
                 }
 
             }
@@ -512,12 +511,12 @@ public class OwnerInfoFragment extends Fragment {
 
             try {
                 byte[] inputData = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
-                profilePath = inputData;
+                profileBytes = inputData;
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            Log.d("Constraints", "onCaptureImageResult: " + profilePath);
+            Log.d("Constraints", "onCaptureImageResult: " + profileBytes);
 
             Glide.with(getActivity())
                     .load(thumbnail)
@@ -548,11 +547,11 @@ public class OwnerInfoFragment extends Fragment {
 
             try {
                 byte[] inputData = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
-                profilePath = inputData;
+                profileBytes = inputData;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Log.d("Constraints", "onCaptureImageResult: " + profilePath);
+            Log.d("Constraints", "onCaptureImageResult: " + profileBytes);
 
             Glide.with(getActivity())
                     .load(uri)
@@ -592,7 +591,7 @@ public class OwnerInfoFragment extends Fragment {
             } else if (requestCode == 3) {
 
                 Uri selectedFile = data.getData(); //The uri with the location of the file
-                double bytes = 0;
+                double size = 0;
                 String FilePath = "";
                 FilePathHelper filehelpermedia = new FilePathHelper();
 
@@ -612,21 +611,20 @@ public class OwnerInfoFragment extends Fragment {
                     int fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
                     // The second division keeps the fraction. For example, 3,145,728 bytes gives
                     // 3072 KB and then 3.0, and 5,243,904 bytes gives 5.001, over the limit.
-                    double finalSize = fileSize / 1024.0;
-                    bytes = finalSize;
-                    if (finalSize <= 5.0) {
+                    size = fileSize / 1024.0;
+                    if (size <= 5.0) {
                         inputData = IOUtils.toByteArray(fileInputStream);
-                        aadharfilePath = inputData;
+                        aadharBytes = inputData;
                     } else {
                         Toast.makeText(ct, "Upload file must be below 5MB", Toast.LENGTH_SHORT).show();
                     }
 
-                    Log.d("Constraints", "onActivityResult: size" + finalSize);
+                    Log.d("Constraints", "onActivityResult: size" + size);
                     fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.d("Constraints", "onActivityResult: " + aadharfilePath);
+                Log.d("Constraints", "onActivityResult: " + aadharBytes);
                 String doc = null;
                 String myUri = selectedFile.toString();
 
@@ -650,9 +648,9 @@ public class OwnerInfoFragment extends Fragment {
                     doc = myFile.getName();
                 }
 
-                // bytes keeps the size in megabytes from the check above. It stays 0 if reading
-                // the file threw, so the label then shows the document name.
-                if (bytes <= 5.0) {
+                // size keeps the megabytes from the check above. It stays 0 if reading the file
+                // threw, so the label then shows the document name.
+                if (size <= 5.0) {
 
                     idproofpath.setText(doc);
                     idproofpath.setTextColor(getResources().getColor(android.R.color.tab_indicator_text));

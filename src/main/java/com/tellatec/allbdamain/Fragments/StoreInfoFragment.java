@@ -184,13 +184,13 @@ public class StoreInfoFragment extends Fragment {
      * succeeded. Pressing Next before that sends null for that document.
      */
     private String gstFilepath,licenceFilepath,pancardFilepath,bankFilepath;
-    private byte[] gst_path, bank_path, pancard_path, licence_path;
+    private byte[] gst_bytes, bank_bytes, pancard_bytes, licence_bytes;
     private AwesomeValidation mAwesomeValidation;
-    private long mshopid;
-    private String districts;
+    private long lastStateId;
+    private String selectedDistrict;
 
     public getAction action;
-    private String shop_State;
+    private String selectedState;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -234,8 +234,8 @@ public class StoreInfoFragment extends Fragment {
                     // The address field is stored as the city, and the area field as the flat
                     // number.
                     mStoreregister.setCity(shop_address.getText().toString());
-                    mStoreregister.setState(shop_State);
-                    mStoreregister.setDistrict(districts);
+                    mStoreregister.setState(selectedState);
+                    mStoreregister.setDistrict(selectedDistrict);
                     mStoreregister.setStreet(shop_street.getText().toString());
                     mStoreregister.setFlatNo(shop_area.getText().toString());
                     mStoreregister.setPincode(pincode.getText().toString());
@@ -443,7 +443,7 @@ public class StoreInfoFragment extends Fragment {
                 for (ShopState state:shopstateList){
                     shopstate_name.add(state.getStateName());
                     // After the loop, this holds the id of the last state in the response.
-                    mshopid=state.getStateId();
+                    lastStateId=state.getStateId();
                 }
 
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
@@ -461,7 +461,7 @@ public class StoreInfoFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (shopstate_name!= null) {
-                    shop_State = shopstate_name.get(position);
+                    selectedState = shopstate_name.get(position);
                     // Position 0 counts as no state chosen. The district spinner is emptied
                     // instead of requesting districts.
                     if (position==0){
@@ -523,7 +523,7 @@ public class StoreInfoFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (districtname!= null) {
-                    districts = districtname.get(position);
+                    selectedDistrict = districtname.get(position);
                 }
             }
 
@@ -693,7 +693,7 @@ public class StoreInfoFragment extends Fragment {
                 File myFile = new File(filepath);
                 String filename = null;
                 Cursor cursor = null;
-                Log.d("Constraints", "onActivityResult: "+gst_path);
+                Log.d("Constraints", "onActivityResult: "+gst_bytes);
                 if (filepath.startsWith("content://")) {
                     try {
                         cursor = getActivity().getContentResolver().query(selectedfile, null, null, null, null);
@@ -770,7 +770,7 @@ public class StoreInfoFragment extends Fragment {
                 File myFile = new File(filepath);
                 String filename = null;
                 Cursor cursor = null;
-                Log.d("Constraints", "onActivityResult: "+licence_path);
+                Log.d("Constraints", "onActivityResult: "+licence_bytes);
                 if (filepath.startsWith("content://")) {
                     try {
                         cursor = getActivity().getContentResolver().query(selectedfile, null, null, null, null);
@@ -842,7 +842,7 @@ public class StoreInfoFragment extends Fragment {
                 File myFile = new File(filepath);
                 String filename = null;
                 Cursor cursor = null;
-                Log.d("Constraints", "onActivityResult: "+pancard_path);
+                Log.d("Constraints", "onActivityResult: "+pancard_bytes);
                 if (filepath.startsWith("content://")) {
                     try {
                         cursor = getActivity().getContentResolver().query(selectedfile, null, null, null, null);
@@ -915,7 +915,7 @@ public class StoreInfoFragment extends Fragment {
                 File myFile = new File(filepath);
                 String filename = null;
                 Cursor cursor = null;
-                Log.d("Constraints", "onActivityResult: "+bank_path);
+                Log.d("Constraints", "onActivityResult: "+bank_bytes);
 
                 if (filepath.startsWith("content://")) {
                     try {
