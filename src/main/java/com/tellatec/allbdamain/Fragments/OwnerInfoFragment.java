@@ -172,7 +172,7 @@ public class OwnerInfoFragment extends Fragment {
 
             GET_SHOPSTATE();
 
-            mMainLayout = (LinearLayout) view.findViewById(R.id.mainlayout);
+            mMainLayout = view.findViewById(R.id.mainlayout);
 
             profile_img.setImageResource(R.drawable.ic_addusermain);
 
@@ -195,7 +195,7 @@ public class OwnerInfoFragment extends Fragment {
 
             // Registration goes ahead only when the terms box is ticked and every rule set up in
             // onActivityCreated passes.
-            CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.termsandconditions);
+            CheckBox mCheckBox = view.findViewById(R.id.termsandconditions);
 
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -498,7 +498,7 @@ public class OwnerInfoFragment extends Fragment {
             String FilePath = "";
             // On API 19 and above, getPathnew is tried first and getFilePathFromURI is used when
             // it returns null. Older versions use getPath.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (filehelpermedia.getPathnew(uri, getActivity()) != null) {
                     FilePath = filehelpermedia.getPathnew(uri, getActivity());
                 } else {
@@ -510,8 +510,7 @@ public class OwnerInfoFragment extends Fragment {
 
 
             try {
-                byte[] inputData = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
-                profileBytes = inputData;
+                profileBytes = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -534,7 +533,7 @@ public class OwnerInfoFragment extends Fragment {
 
             FilePathHelper filehelpermedia = new FilePathHelper();
             String FilePath = "";
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (filehelpermedia.getPathnew(uri, getActivity()) != null) {
                     FilePath = filehelpermedia.getPathnew(uri, getActivity());
                 } else {
@@ -546,8 +545,7 @@ public class OwnerInfoFragment extends Fragment {
 
 
             try {
-                byte[] inputData = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
-                profileBytes = inputData;
+                profileBytes = IOUtils.toByteArray(new FileInputStream(new File(FilePath)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -585,8 +583,7 @@ public class OwnerInfoFragment extends Fragment {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 // Calls the static Bitmap overload, which stores the camera thumbnail in the media
                 // store with the title "Title".
-                Uri tempUri = getImageUri(ct, photo);
-                uploadDocuments(tempUri, REQUEST_CAMERA);
+                uploadDocuments(getImageUri(ct, photo), REQUEST_CAMERA);
 
             } else if (requestCode == 3) {
 
@@ -595,7 +592,7 @@ public class OwnerInfoFragment extends Fragment {
                 String FilePath = "";
                 FilePathHelper filehelpermedia = new FilePathHelper();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (filehelpermedia.getPathnew(selectedFile, getActivity()) != null) {
                         FilePath = filehelpermedia.getPathnew(selectedFile, getActivity());
                     } else {
@@ -606,15 +603,13 @@ public class OwnerInfoFragment extends Fragment {
                 }
                 try {
                     FileInputStream fileInputStream = new FileInputStream(new File(FilePath));
-                    byte[] inputData = null;
                     File file = new File(FilePath);
                     int fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
                     // The second division keeps the fraction. For example, 3,145,728 bytes gives
                     // 3072 KB and then 3.0, and 5,243,904 bytes gives 5.001, over the limit.
                     size = fileSize / 1024.0;
                     if (size <= 5.0) {
-                        inputData = IOUtils.toByteArray(fileInputStream);
-                        aadharBytes = inputData;
+                        aadharBytes = IOUtils.toByteArray(fileInputStream);
                     } else {
                         Toast.makeText(ct, "Upload file must be below 5MB", Toast.LENGTH_SHORT).show();
                     }

@@ -646,19 +646,17 @@ public class StoreInfoFragment extends Fragment {
                 String newfilepath="";
                 // On API 19 and above, getPathnew is tried first and getFilePathFromURI is the
                 // fallback. Older versions use getPath.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
                         newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath;
+                        newfilepath=filePathHelper.getFilePathFromURI(selectedfile,getActivity());
 
                     }
 
                 } else {
-                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath;
+                    newfilepath=filePathHelper.getPath(selectedfile,getActivity());
                 }
 
                 double size=0;
@@ -730,19 +728,17 @@ public class StoreInfoFragment extends Fragment {
 
                 FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
                         newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath;
+                        newfilepath=filePathHelper.getFilePathFromURI(selectedfile,getActivity());
 
                     }
 
                 } else {
-                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath;
+                    newfilepath=filePathHelper.getPath(selectedfile,getActivity());
                 }
 
                 double size=0;
@@ -802,19 +798,17 @@ public class StoreInfoFragment extends Fragment {
 
                 FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
                         newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath;
+                        newfilepath=filePathHelper.getFilePathFromURI(selectedfile,getActivity());
 
                     }
 
                 } else {
-                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath;
+                    newfilepath=filePathHelper.getPath(selectedfile,getActivity());
                 }
 
                 double size=0;
@@ -874,19 +868,17 @@ public class StoreInfoFragment extends Fragment {
 
                 FilePathHelper filePathHelper=new FilePathHelper();
                 String newfilepath="";
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     if (filePathHelper.getPathnew(selectedfile,getActivity())!=null){
                         newfilepath=filePathHelper.getPathnew(selectedfile,getActivity());
                     }else {
-                        String selectedFilePath = filePathHelper.getFilePathFromURI(selectedfile,getActivity());
-                        newfilepath=selectedFilePath;
+                        newfilepath=filePathHelper.getFilePathFromURI(selectedfile,getActivity());
 
                     }
 
                 } else {
-                    String selectedFilePath = filePathHelper.getPath(selectedfile,getActivity());
-                    newfilepath=selectedFilePath;
+                    newfilepath=filePathHelper.getPath(selectedfile,getActivity());
                 }
 
                 double size=0;
