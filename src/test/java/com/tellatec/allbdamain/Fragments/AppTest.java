@@ -140,7 +140,7 @@ public abstract class AppTest {
         waitFor(() -> spinner(R.id.dist).getCount() > 0);
     }
 
-    /** Job 2, the same on both forms: a state's districts, and none for the placeholder. */
+    /** The same on both forms: a state's districts, and none for the placeholder. */
     protected void checkDistrictsOf(String state, String... districts) throws Exception {
         pickState(state);
         assertEquals(asList(districts), items(spinner(R.id.dist)));
